@@ -110,9 +110,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.b0;
-import okhttp3.d0;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.cocos2dx.async.AsyncTask;
 import org.cocos2dx.lib.AISCommon;
@@ -3546,16 +3546,16 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         protected JSONObject doInBackground(Void params) {
 
             Log.e("readUserCountry","readUserCountry doInBackground 0");
-            z client = new z();
+            OkHttpClient client = new OkHttpClient();
 
-            b0 request = new b0.a().k("http://ip-api.com/json").a();
+            Request request = new Request.Builder().url("http://ip-api.com/json").build();
             Log.e("readUserCountry","readUserCountry doInBackground 1");
             try {
 
                 Log.e("readUserCountry","readUserCountry doInBackground 2");
-                d0 response = client.t(request).z();
+                Response response = client.newCall(request).execute();
                 Log.e("readUserCountry","readUserCountry doInBackground 3");
-                return new JSONObject(response.c().E());
+                return new JSONObject(response.body().string());
             } catch (IOException | JSONException error) {
                 Log.e("readUserCountry","readUserCountry doInBackground 4 : " + error.toString());
                 Log.e("readUserCountry","readUserCountry doInBackground 4.1 : " + error.getLocalizedMessage());

@@ -1,0 +1,22 @@
+/* Stand-in for the Google Mobile Ads (AdMob) SDK's reward item, which cannot be had here:
+ * an amount and a type. */
+package com.google.android.gms.ads.rewarded;
+
+public final class RewardItem {
+
+    private final int amount;
+    private final String type;
+
+    public RewardItem(int amount, String type) {
+        this.amount = amount;
+        this.type = type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
