@@ -32,10 +32,6 @@ public class Cocos2dxHelper {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public static String getStringForKey(String key, String defaultValue) {
-        return prefs().getString(key, defaultValue);
-    }
-
     /** Each set is applied at once, so nothing is left to commit. */
     public static void commitAll() {
     }

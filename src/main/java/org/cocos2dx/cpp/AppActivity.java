@@ -429,7 +429,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         IsFurtherProcessCalled = true;
 
         Cocos2dxHelper.setBoolForKey("IsOnlyISAds", false);
-        String country = Cocos2dxHelper.getStringForKey("userCountry", "temp");
+        String country = getSharedPreferences("UCountry", Context.MODE_PRIVATE).getString("userCountry", "temp");
 
         // In these countries only IronSource ads are used
         if (country.contains("Iran") || country.contains("\u0627\u06cc\u0631\u0627\u0646") || country.contains("Persian") || country.contains("\u0641\u0627\u0631\u0633\u06cc") ||
@@ -1393,6 +1393,8 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         }
 
         testActivity = this;
+        LiveURL = getString(R.string.content_live_url);
+        LocalURL = getString(R.string.content_local_url);
         setKeepScreenOn(true);
 
         Handler handler1 = new Handler(Looper.getMainLooper());
@@ -1627,6 +1629,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         try
         {
             appUpdateManager = AppUpdateManagerFactory.create(testActivity);
+            setupReview();
             Handler handler6 = new Handler(Looper.getMainLooper());
             handler6.postDelayed(() -> {
                 AppActivity.AppUpdateAvailable();
@@ -2161,11 +2164,11 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                                                 }
                                             }
                                             count++;
+                                            AndroidJNI.readDataCallback(DBUserName, documentSnapshot.getId(), keyNames, keyValues);
                                             if (count >= task.getResult().size()) {
                                                 Log.d("Database", "count: " + count);
                                                 AndroidJNI.readDataAllDoneCallback();
                                             }
-                                            AndroidJNI.readDataCallback(DBUserName, documentSnapshot.getId(), keyNames, keyValues);
                                         }
                                     }
                                     Log.d("Database", "readAllDataDone: Done");
