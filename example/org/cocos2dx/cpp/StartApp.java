@@ -50,7 +50,7 @@ public class StartApp {
             Robolectric.buildActivity(launcher, launch).setup();
 
             // The activity registers its network callback 4.5 s after start; the network then comes up.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
             ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
             for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
                 callback.onAvailable(ShadowNetwork.newInstance(1));

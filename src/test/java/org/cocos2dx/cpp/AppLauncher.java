@@ -25,6 +25,15 @@ final class AppLauncher {
 
     /** Launches the app with a stored country, brings the network up and runs the start-up sequence. */
     static AppActivity launch(String country) {
+        AppActivity activity = start(country);
+        idle(4600); // the activity registers its network callback 4.5 s after start
+        setNetwork(true);
+        idle(6400);
+        return activity;
+    }
+
+    /** Stores the country (unless null) and launches the app as Android does, its main looper left at the start. */
+    static AppActivity start(String country) {
         AndroidJNI.calls.clear();
         Context context = RuntimeEnvironment.getApplication();
         if (country != null) {
@@ -32,11 +41,7 @@ final class AppLauncher {
                     .putString("userCountry", country).commit();
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
-        idle(5000);
-        setNetwork(true);
-        idle(6000);
-        return activity;
+        return Robolectric.buildActivity(AppActivity.class, launch).setup().get();
     }
 
     /** Reports the network to the callback that AppActivity registered. */
@@ -70,12 +75,15 @@ final class AppLauncher {
         return callsOf(name);
     }
 
-    static List<String> callsOf(String name) {
+    /** The calls of those names that the game received, in order. */
+    static List<String> callsOf(String... names) {
         List<String> found = new ArrayList<>();
         synchronized (AndroidJNI.calls) {
             for (String call : AndroidJNI.calls) {
-                if (call.startsWith(name + "(")) {
-                    found.add(call);
+                for (String name : names) {
+                    if (call.startsWith(name + "(")) {
+                        found.add(call);
+                    }
                 }
             }
         }

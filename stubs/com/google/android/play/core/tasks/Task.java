@@ -1,114 +1,29 @@
 /*
- * Stand-in for Play Core's tasks (com.google.android.play.core.tasks), which cannot be had here:
- * a result that completes once, with or without an error. Listeners run on the main looper.
+ * Stand-in for Play Core's tasks (com.google.android.play.core.tasks), which cannot be had here: the same
+ * completable result as the Google Play services task stand-in, taking Play Core's own listener types.
+ * Listeners run on the main looper.
  */
 package com.google.android.play.core.tasks;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class Task<TResult> {
-    private final List<Runnable> waiting = new ArrayList<>();
-    private boolean complete;
-    private TResult result;
-    private Exception exception;
-
+public class Task<TResult> extends com.google.android.gms.tasks.Task<TResult> {
     public static <T> Task<T> forResult(T result) {
         Task<T> task = new Task<>();
         task.setResult(result);
         return task;
     }
 
-    public static <T> Task<T> forException(Exception exception) {
-        Task<T> task = new Task<>();
-        task.setException(exception);
-        return task;
-    }
-
-    public void setResult(TResult value) {
-        finish(value, null);
-    }
-
-    public void setException(Exception error) {
-        finish(null, error);
-    }
-
-    private void finish(TResult value, Exception error) {
-        List<Runnable> ready;
-        synchronized (this) {
-            if (complete) {
-                throw new IllegalStateException("Task is already complete");
-            }
-            complete = true;
-            result = value;
-            exception = error;
-            ready = new ArrayList<>(waiting);
-            waiting.clear();
-        }
-        for (Runnable listener : ready) {
-            post(listener);
-        }
-    }
-
-    private void whenComplete(Runnable listener) {
-        synchronized (this) {
-            if (!complete) {
-                waiting.add(listener);
-                return;
-            }
-        }
-        post(listener);
-    }
-
-    private static void post(Runnable listener) {
-        new Handler(Looper.getMainLooper()).post(listener);
-    }
-
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
-    public synchronized boolean isSuccessful() {
-        return complete && exception == null;
-    }
-
-    public synchronized TResult getResult() {
-        if (!complete) {
-            throw new IllegalStateException("Task is not yet complete");
-        }
-        if (exception != null) {
-            throw new RuntimeException(exception);
-        }
-        return result;
-    }
-
-    public synchronized Exception getException() {
-        return exception;
-    }
-
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        whenComplete(() -> listener.onComplete(this));
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        super.addOnSuccessListener(listener::onSuccess);
         return this;
     }
 
-    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        whenComplete(() -> {
-            if (isSuccessful()) {
-                listener.onSuccess(result);
-            }
-        });
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        super.addOnCompleteListener(task -> listener.onComplete(this));
         return this;
     }
 
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        whenComplete(() -> {
-            if (!isSuccessful()) {
-                listener.onFailure(exception);
-            }
-        });
+        super.addOnFailureListener(listener::onFailure);
         return this;
     }
 }
