@@ -1,32 +1,18 @@
-/* Stand-in for Firebase's FirebaseApp, which cannot be had here: records that the app initialised Firebase. */
+/* Stand-in for Firebase's FirebaseApp, which cannot be had here: the app's one Firebase instance. */
 package com.google.firebase;
 
 import android.content.Context;
 
 public final class FirebaseApp {
     private static FirebaseApp instance;
-    private static int initializeCount;
 
-    private final Context applicationContext;
-
-    private FirebaseApp(Context applicationContext) {
-        this.applicationContext = applicationContext;
+    private FirebaseApp() {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        initializeCount++;
         if (instance == null) {
-            instance = new FirebaseApp(context.getApplicationContext());
+            instance = new FirebaseApp();
         }
         return instance;
-    }
-
-    public Context getApplicationContext() {
-        return applicationContext;
-    }
-
-    /* Test hook: how many times initializeApp has run in this process. */
-    public static synchronized int initializeCount() {
-        return initializeCount;
     }
 }

@@ -21,7 +21,6 @@ public final class IronSource {
     private static final int ERROR_NOT_INITIALIZED = 508;
     private static final int ERROR_NOT_READY = 509;
 
-    private static String appKey;
     private static final Set<AD_UNIT> adUnits = EnumSet.noneOf(AD_UNIT.class);
     private static InterstitialListener interstitialListener;
     private static RewardedVideoManualListener rewardedVideoListener;
@@ -32,7 +31,6 @@ public final class IronSource {
     }
 
     public static void init(Context context, String key, AD_UNIT... units) {
-        appKey = key;
         for (AD_UNIT unit : units) {
             adUnits.add(unit);
         }
@@ -129,7 +127,6 @@ public final class IronSource {
 
     /** Test hook: forgets init, listeners and loaded ads. */
     public static void reset() {
-        appKey = null;
         adUnits.clear();
         interstitialListener = null;
         rewardedVideoListener = null;

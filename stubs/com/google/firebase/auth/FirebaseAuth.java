@@ -26,7 +26,7 @@ public final class FirebaseAuth {
         }
         FirebaseUser user = new FirebaseUser(token);
         currentUser = user;
-        return Task.forResult(new AuthResult(user));
+        return Task.forResult(new AuthResult());
     }
 
     public FirebaseUser getCurrentUser() {
