@@ -45,7 +45,7 @@ public final class c {
         }
     }
 
-    /** When true, the next purchase flow buys (once); otherwise flows answer USER_CANCELED. */
+    /** When true, the next purchase flow buys; every flow uses the switch up, whatever it answers. */
     public static void setBuyNextPurchase(boolean buy) {
         synchronized (LOCK) {
             buyNextPurchase = buy;
@@ -128,7 +128,6 @@ public final class c {
             if (ownedToken(details.b()) != null) {
                 outcome = result(ITEM_ALREADY_OWNED, "Item already owned.");
             } else if (buyNextPurchase) {
-                buyNextPurchase = false;
                 Purchase purchase = new Purchase(details.b(), details.productType,
                         UUID.randomUUID().toString(), false);
                 purchases.put(purchase.d(), purchase);
@@ -137,6 +136,7 @@ public final class c {
             } else {
                 outcome = result(USER_CANCELED, "User canceled.");
             }
+            buyNextPurchase = false;
         }
         List<Purchase> delivered = bought;
         post(() -> purchasesListener.onPurchasesUpdated(outcome, delivered));

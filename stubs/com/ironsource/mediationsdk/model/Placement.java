@@ -9,9 +9,4 @@ public class Placement {
     public Placement(String placementName) {
         this.placementName = placementName;
     }
-
-    @Override
-    public String toString() {
-        return "placement name: " + placementName;
-    }
 }

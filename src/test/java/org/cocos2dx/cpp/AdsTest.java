@@ -14,7 +14,6 @@ import com.gameicreate.restaurantdiary.cooking.games.android.R;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
-import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
 
 import org.cocos2dx.lib.AISCommon;
@@ -39,7 +38,6 @@ public class AdsTest {
     public void forgetEarlierTests() throws Exception {
         ConsentInformation.reset();
         IronSource.reset();
-        MobileAds.reset();
         AISCommon.MyStore = "";
         AISCommon.enableAdmob = true;
         AISCommon.enableRewardVideo = true;

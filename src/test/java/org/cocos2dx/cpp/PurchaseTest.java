@@ -68,7 +68,7 @@ public class PurchaseTest {
     }
 
     @Test
-    public void buyingTheSubscriptionAcknowledgesIt() throws Exception {
+    public void buyingTheSubscriptionAcknowledgesItAndItCannotBeBoughtTwice() throws Exception {
         c.setBuyNextPurchase(true);
         AppActivity.OpenSubscriptionStore("Yes" + SUBSCRIPTION);
 
@@ -78,6 +78,14 @@ public class PurchaseTest {
         List<Purchase> subscriptions = owned("subs");
         assertEquals(1, subscriptions.size());
         assertTrue(subscriptions.get(0).g());
+
+        // Already owned: the game gets nothing, and the switch is used up all the same.
+        c.setBuyNextPurchase(true);
+        AppActivity.OpenSubscriptionStore("Yes" + SUBSCRIPTION);
+        AppLauncher.idle(1000);
+        AppActivity.OpenSubscriptionStore("Yes" + D250);
+        AppLauncher.idle(1000);
+        assertEquals(2, AppLauncher.callsOf("InAppPurchased").size());
     }
 
     @Test
