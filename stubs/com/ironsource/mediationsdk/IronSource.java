@@ -119,7 +119,7 @@ public final class IronSource {
             }
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoAdStarted();
-            listener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo"));
+            listener.onRewardedVideoAdRewarded(new Placement());
             listener.onRewardedVideoAdEnded();
             listener.onRewardedVideoAdClosed();
         });

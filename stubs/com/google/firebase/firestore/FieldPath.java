@@ -21,9 +21,4 @@ public final class FieldPath {
         }
         return new FieldPath(List.of(fieldNames));
     }
-
-    @Override
-    public String toString() {
-        return String.join(".", segments);
-    }
 }

@@ -1,12 +1,6 @@
 /* Stand-in for the IronSource mediation SDK's ad placement, which cannot be had here:
- * only a name. */
+ * nothing is read from it. */
 package com.ironsource.mediationsdk.model;
 
 public class Placement {
-
-    private final String placementName;
-
-    public Placement(String placementName) {
-        this.placementName = placementName;
-    }
 }

@@ -1,14 +1,12 @@
 /* Stand-in for the Google Mobile Ads (AdMob) SDK's error type, which cannot be had here:
- * a code and a message. */
+ * a message. */
 package com.google.android.gms.ads;
 
 public class AdError {
 
-    private final int code;
     private final String message;
 
-    public AdError(int code, String message) {
-        this.code = code;
+    public AdError(String message) {
         this.message = message;
     }
 

@@ -25,7 +25,7 @@ public class InterstitialAd {
             InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: ad unit id is empty"));
+                loadCallback.onAdFailedToLoad(new LoadAdError("Invalid request: ad unit id is empty"));
             } else {
                 loadCallback.onAdLoaded(new InterstitialAd());
             }
@@ -45,7 +45,7 @@ public class InterstitialAd {
                 return;
             }
             if (alreadyShown) {
-                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
+                callback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown"));
                 return;
             }
             callback.onAdShowedFullScreenContent();

@@ -29,7 +29,7 @@ public class RewardedAd {
             RewardedAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: ad unit id is empty"));
+                loadCallback.onAdFailedToLoad(new LoadAdError("Invalid request: ad unit id is empty"));
             } else {
                 loadCallback.onAdLoaded(new RewardedAd());
             }
@@ -47,7 +47,7 @@ public class RewardedAd {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (alreadyShown) {
                 if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
+                    callback.onAdFailedToShowFullScreenContent(new AdError("The ad has already been shown"));
                 }
                 return;
             }
