@@ -153,6 +153,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
     private Map<String, k> mSkuDetailsMap_subs;
     public boolean loadCommonDataOnce = false;
     private BroadcastReceiver receiver;
+    private ConnectivityManager.NetworkCallback networkCallback;
     public static boolean isInAppRunning;
     boolean IsFurtherProcessCalled = false;
 
@@ -665,7 +666,6 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                 if (currentSecond - PrevAdsDisplayTime < AISCommon.INTERSTITIAL_INTERVAL_IN_MILLISECONDS) {
                     return;
                 }
-                PrevAdsDisplayTime = currentSecond;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -687,11 +687,12 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
     @Override
     public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         Log.d("isads", "isads onInterstitialAdLoadFailed 1.0");
-        if (adsInterstitialFailCounter < 2) {
-            adsInterstitialFailCounter++;
-            loadISInterstitialWhenNeeded();
-        }
         isInterstitialAdLoading = false;
+        if (adsInterstitialFailCounter < 2) {
+            int failCounter = adsInterstitialFailCounter + 1;
+            loadISInterstitialWhenNeeded();
+            adsInterstitialFailCounter = failCounter;
+        }
     }
 
     @Override
@@ -1443,6 +1444,10 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
             unregisterReceiver(receiver);
             receiver = null;
         }
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         super.onDestroy();
     }
 
@@ -1664,7 +1669,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
             Log.e("Check Internet", "registerNetworkCallback");
             if (connectivityManager != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+                    connectivityManager.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(@NonNull Network network) {
                             AISCommon.IsInternetConnectedOrNot = true;
@@ -1790,7 +1795,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                 Values[1] = acct.getDisplayName();
                 Values[2] = acct.getEmail();
                 Values[3] = acct.getDisplayName();
-                Values[4] = acct.getPhotoUrl().toString();
+                Values[4] = acct.getPhotoUrl() != null ? acct.getPhotoUrl().toString() : "";
                 Values[5] = country;
                 Log.d("Facebook Login", "Facebook Login JSONObject===> 3");
             } catch (Exception ex) {
