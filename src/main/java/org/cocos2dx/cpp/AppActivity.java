@@ -239,8 +239,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                     protected void onPreExecute() {
                         super.onPreExecute();
                         try {
-                            android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
-                            handler.postDelayed(new Runnable() {
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     cancelAfterTimeout();
@@ -322,8 +321,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
-                handler.postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         cancelAfterTimeout();
@@ -445,8 +443,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         if (!Cocos2dxHelper.getBoolForKey("IsOnlyISAds", false)) {
             isOnlyIronSource = false;
             try {
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(() -> {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     try {
 
                         initializeAdmob(80,
@@ -531,8 +528,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                                                 Log.d("TAG", "The ad was dismissed.");
                                                 IsInterstialLoadingDisplay = false;
                                                 try {
-                                                    Handler handler2 = new Handler(Looper.getMainLooper());
-                                                    handler2.postDelayed(() -> {
+                                                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                                         loadInterstitialAd();
                                                     }, (InterstialDisplayTime - 60) * 1000);
                                                 }
@@ -547,8 +543,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                                                 interstitialAd = null;
                                                 Log.d("TAG", "The ad failed to show.");
                                                 try {
-                                                    Handler handler2 = new Handler(Looper.getMainLooper());
-                                                    handler2.postDelayed(() -> {
+                                                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                                         loadInterstitialAd();
                                                     }, ((InterstialDisplayTime - 60) * 1000));
                                                 }
@@ -706,8 +701,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
         Log.d("isads", "isads onInterstitialAdShowFailed 1.0 --"+ ironSourceError);
         try {
-            Handler handler2 = new Handler(Looper.getMainLooper());
-            handler2.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 loadISInterstitialWhenNeeded();
             }, ((InterstialDisplayTime - 60) * 1000));
         }
@@ -731,8 +725,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
     public void onInterstitialAdClosed() {
         Log.d("isads", "The ad was dismissed.");
         try {
-            Handler handler2 = new Handler(Looper.getMainLooper());
-            handler2.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 loadISInterstitialWhenNeeded();
             }, ((InterstialDisplayTime - 60) * 1000));
         }
@@ -1106,7 +1099,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
 
     public void showInternetToast() {
         if (!isToastDisplayed) {
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     new Runnable() {
                         public void run() {
                             isToastDisplayed = false;
@@ -1398,8 +1391,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         LocalURL = getString(R.string.content_local_url);
         setKeepScreenOn(true);
 
-        Handler handler1 = new Handler(Looper.getMainLooper());
-        handler1.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -1420,8 +1412,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         }, 500);
 
         try {
-            Handler handler2 = new Handler(Looper.getMainLooper());
-            handler2.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 Log.e("loadCommonData","loadCommonData Calling");
                 loadCommonData();
             }, (4 * 1000));
@@ -1490,8 +1481,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         }
         loadCommonDataOnce = true;
 
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             try {
                 billingClient = c.d(testActivity).b().c(this).a();
                 billingClient.g(new e() {
@@ -1515,8 +1505,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
 
         try
         {
-            Handler handler2 = new Handler(Looper.getMainLooper());
-            handler2.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 try {
                     registerNetworkCallback();
                 } catch (Exception ex) {
@@ -1635,8 +1624,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         {
             appUpdateManager = AppUpdateManagerFactory.create(testActivity);
             setupReview();
-            Handler handler6 = new Handler(Looper.getMainLooper());
-            handler6.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 AppActivity.AppUpdateAvailable();
             }, (2 * 1000));
         }
@@ -1654,8 +1642,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         }
 
         try{
-            Handler handler7 = new Handler(Looper.getMainLooper());
-            handler7.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 setupSubscription();
             }, 5000);
         } catch (Exception ex) {
@@ -1813,8 +1800,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                                 if (task.isSuccessful()) {
                                     // Sign in success, update UI with the signed-in user's information
                                     Log.d(TAG, "signInWithCredential:success");
-                                    Handler handler1 = new Handler(Looper.getMainLooper());
-                                    handler1.postDelayed(new Runnable() {
+                                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             AndroidJNI.ShowToast("Signin Success!");
