@@ -982,8 +982,6 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                     try {
                         rewardedAd.show(testActivity, rewardItem -> {
                             Log.d("TAG", "The user earned the reward.");
-                            rewardItem.getAmount();
-                            rewardItem.getType();
                             isRewardLoaded = false;
                             rewardedAd = null;
                             isRewardVideoLoading = false;
@@ -2979,7 +2977,6 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                         batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull com.google.android.gms.tasks.Task<Void> task) {
-                                task.isSuccessful();
                             }
                         });
                     }else{
@@ -3005,7 +3002,6 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                                                 batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                     @Override
                                                     public void onComplete(@NonNull com.google.android.gms.tasks.Task<Void> task) {
-                                                        task.isSuccessful();
                                                     }
                                                 });
                                             }
@@ -3063,7 +3059,6 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                                             batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                 @Override
                                                 public void onComplete(@NonNull com.google.android.gms.tasks.Task<Void> task) {
-                                                    task.isSuccessful();
                                                 }
                                             });
                                         }
