@@ -200,7 +200,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
 
     public static void AppUpdateAvailable() {
         if (AppActivity.isInternetConnected()) {
-            if(Build.VERSION.SDK_INT > 20) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 Log.d("AppUpdate===", "AppUpdate Available Method Called ");
                 new AsyncTask<Integer[], Integer, Void>() {
                     private void cancelAfterTimeout() {
@@ -1256,8 +1256,8 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
                         int count = 0;
                         for (k productDetails : productDetailsList) {
                             String sku = productDetails.b();
-                            k.a pollingDetails = productDetails.a();
-                            String price = pollingDetails.a();
+                            k.a offerDetails = productDetails.a();
+                            String price = offerDetails.a();
                             skuNames[count] = sku;
                             skuPrices[count] = price;
                             count++;
@@ -1447,7 +1447,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         if(appUpdateManager != null)
         {
             if (AppActivity.isInternetConnected()) {
-                if(Build.VERSION.SDK_INT > 20) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                     Log.e("onPostResume","onPostResume 1");
                     try {
                         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new com.google.android.play.core.tasks.OnSuccessListener<AppUpdateInfo>() {
@@ -1957,7 +1957,7 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
 
         new AsyncTask<String, Integer, String>(){
             @Override
-            protected String doInBackground(String parami) {
+            protected String doInBackground(String param) {
                 try {
 
                     /** Using Batch **/
