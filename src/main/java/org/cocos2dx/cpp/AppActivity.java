@@ -1525,9 +1525,9 @@ public class AppActivity extends Cocos2dxActivity implements InterstitialListene
         }
 
         try {
-            AISCommon.MyStore = com.ais.constants.b.a;
+            AISCommon.MyStore = com.ais.constants.Store.id;
             AISCommon.identifyAccount();
-            com.ais.constants.a.a();
+            com.ais.constants.ConsentSwitch.apply();
             if (!AISCommon.MyStore.equals("2")) {
                 AISCommon.enableFacebookAd = false;
             }

@@ -3,8 +3,8 @@ package com.ais.constants;
 import org.cocos2dx.lib.AISCommon;
 
 /** This build's consent switch. */
-public class a {
-    public static void a() {
+public class ConsentSwitch {
+    public static void apply() {
         AISCommon.enableGDPR = false;
     }
 }

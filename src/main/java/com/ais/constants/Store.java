@@ -1,6 +1,6 @@
 package com.ais.constants;
 
 /** This build's store id. */
-public class b {
-    public static String a = "1";
+public class Store {
+    public static String id = "1";
 }
