@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs 3 and 5-9: consent and ad-network choice, AdMob and IronSource interstitials and rewarded videos, remove ads. */
+/** Consent and ad-network choice, AdMob and IronSource interstitials and rewarded videos, remove ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String NO_ADS_TOAST = "ShowToast(Ads Not Available, Please Try After Sometime!)";
@@ -56,7 +56,7 @@ public class AdsTest {
         setPrivateStatic("InterstialDisplayTime", 900);
     }
 
-    // Job 3: consent and ad-network choice.
+    // Consent and ad-network choice.
 
     @Test
     public void outsideTheEeaFurtherProcessRunsAtOnceAndFranceGetsTheAdMobUnitIds() {
@@ -124,7 +124,7 @@ public class AdsTest {
         assertEquals(activity.getString(R.string.intersttial_id), AppActivity.ADMOB_INTERSTITIAL_ID);
     }
 
-    // Job 5: AdMob interstitial.
+    // AdMob interstitial.
 
     @Test
     public void admobInterstitialShowsAndClosesAndASecondShowInsideTheIntervalShowsNothing() throws Exception {
@@ -152,7 +152,7 @@ public class AdsTest {
                 "isIntertialAdReadyToDisplay(true)", "FullAdClosedCallback(true)"), AppLauncher.callsOf("isIntertialAdReadyToDisplay", "FullAdClosedCallback"));
     }
 
-    // Job 6: IronSource interstitial.
+    // IronSource interstitial.
 
     @Test
     public void ironSourceInterstitialShowsAndCloses() {
@@ -166,7 +166,7 @@ public class AdsTest {
         assertEquals(List.of("isIntertialAdReadyToDisplay(true)", "FullAdClosedCallback(true)"), AppLauncher.callsOf("isIntertialAdReadyToDisplay", "FullAdClosedCallback"));
     }
 
-    // Job 7: AdMob rewarded.
+    // AdMob rewarded.
 
     @Test
     public void admobRewardedVideoLoadsAndRewards() {
@@ -195,7 +195,7 @@ public class AdsTest {
         assertTrue("a new ad was loaded", AppActivity.isRewardVideoAvailable());
     }
 
-    // Job 8: IronSource rewarded.
+    // IronSource rewarded.
 
     @Test
     public void ironSourceRewardedVideoRewards100() {
@@ -209,7 +209,7 @@ public class AdsTest {
         assertEquals(List.of("getReward(100)"), AppLauncher.callsOf("getReward"));
     }
 
-    // Job 9: remove ads.
+    // Remove ads.
 
     @Test
     public void afterHideAdNoInterstitialIsLoadedOrShown() throws Exception {
